@@ -193,9 +193,6 @@ public class MainActivity extends ActionBarActivity implements
 
 			// Read in the user's location.
 			userLocation = new ObserverLocation(this, mMap, this);
-			if (!userLocation.isGpsEnabled()) {
-				alertGpsDisabled();
-			}
 			// The first spinner stays locked until handleLocationChange receives a fix.
 			level1spinner.setEnabled(false);
 			statusLabel.setError("Waiting for location.");
@@ -232,6 +229,11 @@ public class MainActivity extends ActionBarActivity implements
 			result = true;
 			break;
 
+		case R.id.menu_settings:
+			startActivity(new Intent(this, SettingsActivity.class));
+			result = true;
+			break;
+
 		default:
 			// Some unknown option was selected; call the parent implementation
 			// and let it handle this menu option.
@@ -245,6 +247,10 @@ public class MainActivity extends ActionBarActivity implements
 		super.onStart();
 
 		statusLabel.setError("Waiting to obtain your location ...");
+		// Checked after the status is set, so the GPS notice is not overwritten.
+		if (!userLocation.isGpsEnabled()) {
+			alertGpsDisabled();
+		}
 
 		// Tracking runs only between onStart and onStop.
 		userLocation.startTracking();
