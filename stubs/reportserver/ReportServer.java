@@ -34,19 +34,13 @@ public class ReportServer {
 							URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
 				}
 			}
-			int status = exchange.getRequestMethod().equals("POST") && report.containsKey("code") ? 200 : 400;
-			String answer;
-			if (status == 200) {
-				reports.add(report);
-				answer = "Report " + reports.size() + " received: " + report.get("description")
-						+ " (" + report.get("code") + ") at " + report.get("lat") + "," + report.get("lon")
-						+ " on " + report.get("utc");
-			} else {
-				answer = "Expected a POST form with a code";
-			}
+			reports.add(report);
+			String answer = "Report " + reports.size() + " received: " + report.get("description")
+					+ " (" + report.get("code") + ") at " + report.get("lat") + "," + report.get("lon")
+					+ " on " + report.get("utc");
 			System.out.println(answer);
 			byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(status, bytes.length);
+			exchange.sendResponseHeaders(200, bytes.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(bytes);
 			}
