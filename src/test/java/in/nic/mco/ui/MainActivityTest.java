@@ -89,7 +89,7 @@ public class MainActivityTest extends MainScreenHarness {
 		// Without a fix a leaf choice no longer enables Send.
 		choose(R.id.level1spinner, 0);
 		choose(R.id.level1spinner, 1);
-		assertFalse(((Button) view(R.id.submitButton)).isEnabled());
+		assertFalse(view(R.id.submitButton).isEnabled());
 	}
 
 	@Test
@@ -139,7 +139,7 @@ public class MainActivityTest extends MainScreenHarness {
 		assertEquals(View.GONE, view(R.id.level2seekbar).getVisibility());
 		assertEquals(3, subtypes.getCount());
 		choose(R.id.level2spinner, 2);
-		assertTrue(((Button) view(R.id.submitButton)).isEnabled());
+		assertTrue(view(R.id.submitButton).isEnabled());
 		assertTrue(status(), status().startsWith("Thunderstorm with rain observed on "));
 	}
 
@@ -154,11 +154,11 @@ public class MainActivityTest extends MainScreenHarness {
 		assertEquals(View.VISIBLE, slider.getVisibility());
 		assertEquals(View.GONE, view(R.id.level2spinner).getVisibility());
 		assertEquals("Please select a rain intensity", label.getText().toString());
-		assertFalse(((Button) view(R.id.submitButton)).isEnabled());
+		assertFalse(view(R.id.submitButton).isEnabled());
 		assertEquals(3, slider.getMax());
 		shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 2, true);
 		assertEquals("Heavy rain", label.getText().toString());
-		assertTrue(((Button) view(R.id.submitButton)).isEnabled());
+		assertTrue(view(R.id.submitButton).isEnabled());
 
 		// 13 subtypes: the track is squared, and its middle is subtype 4, not 6.
 		choose(R.id.level1spinner, 3);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,6 +19,7 @@ import in.nic.mco.R;
 
 import java.net.URL;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,13 +45,12 @@ public class ReportTest extends MainScreenHarness {
 		server.stop();
 	}
 
-	/** Runs the main looper until a dialog other than the given one is shown. */
-	static Dialog awaitDialogAfter(Dialog dialog) throws InterruptedException {
-		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == dialog; i++) {
-			Thread.sleep(50);
+	/** Runs the main looper, for five seconds at most, until the condition holds. */
+	static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		return ShadowDialog.getLatestDialog();
 	}
 
 	@Test
@@ -61,7 +60,8 @@ public class ReportTest extends MainScreenHarness {
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Posting data", shadowOf(progress).getTitle());
 
-		AlertDialog thanks = (AlertDialog) awaitDialogAfter(progress);
+		idleUntil(() -> ShadowDialog.getLatestDialog() != progress);
+		AlertDialog thanks = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertFalse(progress.isShowing());
 		assertEquals(1, server.getReports().size());
 		Map<String, String> report = server.getReports().get(0);
@@ -82,10 +82,7 @@ public class ReportTest extends MainScreenHarness {
 
 		// Once the minute has passed, the once-a-second check enables Send by itself.
 		setStatic("lastSentMillis", System.currentTimeMillis() - 60000);
-		for (int i = 0; i < 50 && !send.isEnabled(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		idleUntil(send::isEnabled);
 		assertTrue(send.isEnabled());
 	}
 
@@ -93,7 +90,7 @@ public class ReportTest extends MainScreenHarness {
 	public void j7_offlineSendsNothing() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		((Button) view(R.id.submitButton)).performClick();
+		view(R.id.submitButton).performClick();
 		assertEquals("Network isn't available", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
 		Thread.sleep(200);
