@@ -101,6 +101,7 @@ public class MainActivity extends ActionBarActivity implements
 
 			Serializer serializer = new Persister();
 			phenomena = serializer.read(MeteorologicalPhenomena.class, is);
+			is.close();
 
 			statusLabel = new StatusLabel(
 					(TextView) findViewById(R.id.statusLabel));
@@ -268,6 +269,7 @@ public class MainActivity extends ActionBarActivity implements
 	
 	protected void onDestroy() {
 		super.onDestroy();
+		submitButtonTimer.cancel();
 		mMapView.onDestroy();
 	}
 
@@ -390,7 +392,8 @@ public class MainActivity extends ActionBarActivity implements
 	}
 
 	private void enableSubmitButton() {
-		if (userLocation.hasLocation()) {
+		// Only a leaf phenomenon can be sent, also when a pending re-check runs after the choice changed.
+		if (userLocation.hasLocation() && selected.getSubtypes() == null) {
 
 			// Check when this user last sent a report.
 			Date now = new Date();
@@ -483,6 +486,8 @@ public class MainActivity extends ActionBarActivity implements
 		statusLabel.setMessage("Thanks for sending meteorological report.");
 		 // The throttle is measured from when the user presses Ok in the report dialog.
 		 lastSentMillis = System.currentTimeMillis();
+		 // Send is enabled again only by a new choice, which applies the wait.
+		 disableSubmitButton();
 		
 	}
 }

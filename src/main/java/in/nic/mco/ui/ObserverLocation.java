@@ -142,12 +142,13 @@ public class ObserverLocation {
 		if(!(location==null)){
 			Resources resources = context.getResources();
 		    // The phenomenon code is used directly as a drawable resource name. getIdentifier
-		    // returns 0 when no such drawable exists.
+		    // returns 0 when no such drawable exists; the icon shown then stays.
 		    final int resourceId = resources.getIdentifier(drawableName, "drawable",
 		            context.getPackageName());
 	
 		    if (resourceId == 0) {
 		        Log.e("changeMarkerIcon", "No drawable resource " + drawableName + " in " + context.getPackageName());
+		        return;
 		    }
 		    this.myPushpin=resourceId;
 		    setMapMarkerIcon();
@@ -243,5 +244,6 @@ public class ObserverLocation {
         locationManager.removeUpdates(networkLocationListener);
         locationManager.removeUpdates(gpsLocationListener);
         location = null;
+        locationAccurate = false;
     }
 }

@@ -130,7 +130,13 @@ public class Report {
 		protected void onPostExecute(String result) {
 			// The progress dialog cannot be cancelled, so it stays up until the response arrives.
 			mProgressBar.dismiss();
-			showDialog(result);	
+			// HttpManager gives null when the request or the server fails.
+			if (result == null) {
+				error = "The report could not be sent";
+				Toast.makeText(context, error, Toast.LENGTH_LONG).show();
+			} else {
+				showDialog(result);
+			}
 		}
 	} 
 	

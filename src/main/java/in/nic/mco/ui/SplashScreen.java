@@ -22,6 +22,7 @@ public class SplashScreen extends Activity {
 	ImageView oflogo;
 	WindowManager mWindowManager;
 	AsyncTask<Void, Void, Void> mRegisterTask;
+	private final Handler mHandler = new Handler();
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -35,7 +36,7 @@ public class SplashScreen extends Activity {
 		oflogo.startAnimation(alphaOfLogo);
 		
 		// Open the main screen once the splash delay has passed
-		new Handler().postDelayed(new Runnable(){
+		mHandler.postDelayed(new Runnable(){
 			@Override
 			public void run(){
 				
@@ -55,5 +56,6 @@ public class SplashScreen extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 }

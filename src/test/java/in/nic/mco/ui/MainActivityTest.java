@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import in.nic.mco.R;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -119,12 +121,17 @@ public class MainActivityTest extends MainScreenHarness {
 	}
 
 	@Test
-	public void j5_leafTypeEnablesSend() {
+	public void j5_leafTypeEnablesSend() throws Exception {
 		start();
 		fix(LocationManager.NETWORK_PROVIDER, 28.6, 77.2);
 		Button send = view(R.id.submitButton);
 		assertTrue(send.isEnabled());
 		assertTrue(status(), status().matches("Fog observed on .+ UTC near Rajpath, New Delhi "));
+		assertEquals(R.drawable.fog, map.getMarkers().get(0).getIcon().getResourceId());
+		// A code with no drawable keeps the icon shown.
+		Field tracker = MainActivity.class.getDeclaredField("userLocation");
+		tracker.setAccessible(true);
+		((ObserverLocation) tracker.get(activity)).changeMarkerIcon("hail", activity);
 		assertEquals(R.drawable.fog, map.getMarkers().get(0).getIcon().getResourceId());
 	}
 

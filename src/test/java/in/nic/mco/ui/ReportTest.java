@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -74,6 +75,7 @@ public class ReportTest extends MainScreenHarness {
 		thanks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Thanks for sending meteorological report.", status());
+		assertFalse(send.isEnabled());
 
 		choose(R.id.level1spinner, 0);
 		choose(R.id.level1spinner, 1);
@@ -84,6 +86,27 @@ public class ReportTest extends MainScreenHarness {
 		setStatic("lastSentMillis", System.currentTimeMillis() - 60000);
 		idleUntil(send::isEnabled);
 		assertTrue(send.isEnabled());
+	}
+
+	@Test
+	public void j6_typeWithSubtypesChosenDuringTheWaitKeepsSendOff() throws Exception {
+		setStatic("lastSentMillis", System.currentTimeMillis() - 59000);
+		choose(R.id.level1spinner, 0);
+		choose(R.id.level1spinner, 2);
+		Button send = view(R.id.submitButton);
+		idleUntil(send::isEnabled);
+		assertFalse(send.isEnabled());
+	}
+
+	@Test
+	public void j6_failedPostIsNotThanked() throws Exception {
+		server.stop();
+		view(R.id.submitButton).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		idleUntil(() -> !progress.isShowing());
+		assertFalse(progress.isShowing());
+		assertEquals(progress, ShadowDialog.getLatestDialog());
+		assertEquals("The report could not be sent", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
