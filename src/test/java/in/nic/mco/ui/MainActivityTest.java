@@ -32,11 +32,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The main screen as Robolectric starts it: jobs J2 to J5, J8 and J9. */
+/** The main screen as Robolectric starts it. */
 public class MainActivityTest extends MainScreenHarness {
 
 	@Test
-	public void j2_startsWithTypesLockedUntilAFix() {
+	public void startsWithTypesLockedUntilAFix() {
 		start();
 		Spinner types = view(R.id.level1spinner);
 		assertEquals(4, types.getCount());
@@ -50,7 +50,7 @@ public class MainActivityTest extends MainScreenHarness {
 	}
 
 	@Test
-	public void j3_networkFixPutsMarkerAndUnlocksTypes() {
+	public void networkFixPutsMarkerAndUnlocksTypes() {
 		start();
 		fix(LocationManager.NETWORK_PROVIDER, 28.6, 77.2);
 		assertMarkerAt(28.6, 77.2);
@@ -61,7 +61,7 @@ public class MainActivityTest extends MainScreenHarness {
 	}
 
 	@Test
-	public void j3_gpsFixWinsOverTheSeedAndLaterNetworkFixes() {
+	public void gpsFixWinsOverTheSeedAndLaterNetworkFixes() {
 		shadowOf(locationManager()).setLastKnownLocation(LocationManager.NETWORK_PROVIDER,
 				location(LocationManager.NETWORK_PROVIDER, 10, 20));
 		start();
@@ -73,7 +73,7 @@ public class MainActivityTest extends MainScreenHarness {
 	}
 
 	@Test
-	public void j3_failingGeocoderShowsLatLon() {
+	public void failingGeocoderShowsLatLon() {
 		TestGeocoder.addressLine = null;
 		start();
 		fix(LocationManager.NETWORK_PROVIDER, 28.5, 77.25);
@@ -81,7 +81,7 @@ public class MainActivityTest extends MainScreenHarness {
 	}
 
 	@Test
-	public void j3_onStopRemovesListenersAndForgetsTheFix() {
+	public void onStopRemovesListenersAndForgetsTheFix() {
 		ActivityController<MainActivity> controller = start();
 		fix(LocationManager.NETWORK_PROVIDER, 28.6, 77.2);
 		assertEquals(2, shadowOf(locationManager()).getLocationUpdateListeners().size());
@@ -95,7 +95,7 @@ public class MainActivityTest extends MainScreenHarness {
 	}
 
 	@Test
-	public void j4_gpsDisabledPromptsOncePerProcess() {
+	public void gpsDisabledPromptsOncePerProcess() {
 		shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		start();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -111,7 +111,7 @@ public class MainActivityTest extends MainScreenHarness {
 	}
 
 	@Test
-	public void j4_gpsDisabledWithoutPromptSaysNetworkIsUsed() {
+	public void gpsDisabledWithoutPromptSaysNetworkIsUsed() {
 		shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("pref_gpsOnStart", false).commit();
@@ -121,7 +121,7 @@ public class MainActivityTest extends MainScreenHarness {
 	}
 
 	@Test
-	public void j5_leafTypeEnablesSend() throws Exception {
+	public void leafTypeEnablesSend() throws Exception {
 		start();
 		fix(LocationManager.NETWORK_PROVIDER, 28.6, 77.2);
 		Button send = view(R.id.submitButton);
@@ -136,7 +136,7 @@ public class MainActivityTest extends MainScreenHarness {
 	}
 
 	@Test
-	public void j5_listTypeShowsSecondSpinner() {
+	public void listTypeShowsSecondSpinner() {
 		start();
 		fix(LocationManager.NETWORK_PROVIDER, 28.6, 77.2);
 		choose(R.id.level1spinner, 0);
@@ -151,7 +151,7 @@ public class MainActivityTest extends MainScreenHarness {
 	}
 
 	@Test
-	public void j5_sliderTypesMapTheSliderOntoSubtypes() {
+	public void sliderTypesMapTheSliderOntoSubtypes() {
 		start();
 		fix(LocationManager.NETWORK_PROVIDER, 28.6, 77.2);
 		SeekBar slider = view(R.id.level2seekbar);
@@ -187,7 +187,7 @@ public class MainActivityTest extends MainScreenHarness {
 	}
 
 	@Test
-	public void j8_aboutOpensAboutActivity() {
+	public void aboutOpensAboutActivity() {
 		start();
 		Intent intent = chooseOption(R.id.menu_about);
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
@@ -196,7 +196,7 @@ public class MainActivityTest extends MainScreenHarness {
 	}
 
 	@Test
-	public void j9_settingsOpensGpsPreferenceCheckedByDefault() {
+	public void settingsOpensGpsPreferenceCheckedByDefault() {
 		start();
 		Intent intent = chooseOption(R.id.menu_settings);
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import reportserver.ReportServer;
 
-/** Sending a report from the main screen to the report server of stubs/: jobs J6 and J7. */
+/** Sending a report from the main screen to the report server of stubs/. */
 public class ReportTest extends MainScreenHarness {
 	ReportServer server;
 
@@ -55,7 +55,7 @@ public class ReportTest extends MainScreenHarness {
 	}
 
 	@Test
-	public void j6_sendPostsTheReportThenWaitsAMinute() throws Exception {
+	public void sendPostsTheReportThenWaitsAMinute() throws Exception {
 		Button send = view(R.id.submitButton);
 		send.performClick();
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -89,7 +89,7 @@ public class ReportTest extends MainScreenHarness {
 	}
 
 	@Test
-	public void j6_typeWithSubtypesChosenDuringTheWaitKeepsSendOff() throws Exception {
+	public void typeWithSubtypesChosenDuringTheWaitKeepsSendOff() throws Exception {
 		setStatic("lastSentMillis", System.currentTimeMillis() - 59000);
 		choose(R.id.level1spinner, 0);
 		choose(R.id.level1spinner, 2);
@@ -99,7 +99,7 @@ public class ReportTest extends MainScreenHarness {
 	}
 
 	@Test
-	public void j6_failedPostIsNotThanked() throws Exception {
+	public void failedPostIsNotThanked() throws Exception {
 		server.stop();
 		view(R.id.submitButton).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
@@ -110,7 +110,7 @@ public class ReportTest extends MainScreenHarness {
 	}
 
 	@Test
-	public void j7_offlineSendsNothing() throws Exception {
+	public void offlineSendsNothing() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		view(R.id.submitButton).performClick();
