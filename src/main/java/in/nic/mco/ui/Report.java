@@ -21,7 +21,7 @@ import java.util.Date;
 public class Report {
 	private Context context;
     private String description;
-    private String cloudBaseCode;
+    private String code;
     private double lat;
     private double lon;
     private Date utc;
@@ -34,13 +34,13 @@ public class Report {
     private DecimalFormat df=new DecimalFormat("00.00");//to display upto 2 decimal places
     
 	
-	public Report(Context context, String description, String cloudBaseCode, double lat,
+	public Report(Context context, String description, String code, double lat,
 			double lon, Date utc) {
 		this.context = context;
 		// The context must also implement ReportBack, or this cast throws.
 		this.rb = (ReportBack)context;
 		this.description = description;
-        this.cloudBaseCode = cloudBaseCode;
+        this.code = code;
         this.lat = lat;
         this.lon = lon;
         this.utc = utc;
@@ -61,7 +61,7 @@ public class Report {
 		{
 			RequestPackage requestPackage=new RequestPackage();
 			requestPackage.setParam("description", description);
-			requestPackage.setParam("code", cloudBaseCode);
+			requestPackage.setParam("code", code);
 			requestPackage.setParam("lat", lat+"");
 			requestPackage.setParam("lon", ""+lon);
 			requestPackage.setParam("utc", ""+utc);
@@ -151,7 +151,7 @@ public class Report {
 	 
 	public String toString() {
 		return 	description + "\n" +
-				cloudBaseCode + ";" +
+				code + ";" +
 				df.format(lat) + ";" + df.format(lon) + ";" + (new SimpleDateFormat()).format(utc) + " UTC";
 	}	
 }
