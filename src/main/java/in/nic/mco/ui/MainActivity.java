@@ -50,7 +50,7 @@ public class MainActivity extends ActionBarActivity implements
 	 * Slider mapping switches from linear to square-root once a type has more than this many
 	 * subtypes.
 	 */
-	private static final int LOGARITHMIC_THRESHOLD = 10;
+	private static final int SQUARE_ROOT_THRESHOLD = 10;
 	/**
 	 * Static, so it outlives activity recreation: the GPS prompt appears at most once per process.
 	 */
@@ -163,10 +163,10 @@ public class MainActivity extends ActionBarActivity implements
 						public void onProgressChanged(SeekBar seekBar,
 								int progress, boolean fromUser) {
 							if (fromUser) {
-								// Above LOGARITHMIC_THRESHOLD the slider range is
+								// Above SQUARE_ROOT_THRESHOLD the slider range is
 								// squared; map it back non-linearly onto the
 								// subtype index.
-								if (level2seekbar.getMax() > LOGARITHMIC_THRESHOLD) {
+								if (level2seekbar.getMax() > SQUARE_ROOT_THRESHOLD) {
 									// Example with 20 subtypes: the max is 19² = 361. Progress 0
 									// gives index 0, 180 gives (int)(19.5 − 13.45) = 6, and 361
 									// gives 19. Early subtypes therefore get wider slider travel.
@@ -380,9 +380,9 @@ public class MainActivity extends ActionBarActivity implements
 			level2seekbar.setProgress(0);
 			// The slider's positions count from 0, so the max is the last subtype index.
 			int maxProgress = p.getSubtypes().size() - 1;
-			// Above LOGARITHMIC_THRESHOLD subtypes, square the slider range
+			// Above SQUARE_ROOT_THRESHOLD subtypes, square the slider range
 			// so it can be mapped back non-linearly.
-			if (maxProgress > LOGARITHMIC_THRESHOLD) {
+			if (maxProgress > SQUARE_ROOT_THRESHOLD) {
 				maxProgress *= maxProgress;
 			}
 
