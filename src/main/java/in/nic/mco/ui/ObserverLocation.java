@@ -166,15 +166,15 @@ public class ObserverLocation {
     }
 	
     private class ObserverLocationListener implements LocationListener {
-        private boolean accuracy;
+        private boolean accurate;
 
-        public ObserverLocationListener(boolean accuracy) {
+        public ObserverLocationListener(boolean accurate) {
             super();
-            this.accuracy = accuracy;
+            this.accurate = accurate;
         }
         
         public void onLocationChanged(Location location) {
-            setLocation(location, accuracy);
+            setLocation(location, accurate);
         }
 
         public void onProviderDisabled(String provider) {
@@ -187,30 +187,30 @@ public class ObserverLocation {
         }
     }
     
-    public String getStreetAddress(LatLng Location){
+    public String getStreetAddress(LatLng latLng){
 		String addr="";
-		List<Address> Listaddress = null;
+		List<Address> addresses = null;
 		Geocoder geoCoder;
 		int maxResults = 1;
 			
 		    geoCoder = new Geocoder(this.context, Locale.getDefault()); 
 		   try {
-			Listaddress = geoCoder.getFromLocation(
-			    		Location.latitude, 
-			    		Location.longitude, 
+			addresses = geoCoder.getFromLocation(
+			    		latLng.latitude, 
+			    		latLng.longitude, 
 			    		maxResults);
 			
 			// Joins every address line of the first result, each followed by a space. An empty
 			// result list gives "".
-			if (Listaddress.size() > 0) {
-				  for(int i = 0; i <= Listaddress.get(0).getMaxAddressLineIndex(); i++)
-				   addr += Listaddress.get(0).getAddressLine(i) + " ";
+			if (addresses.size() > 0) {
+				  for(int i = 0; i <= addresses.get(0).getMaxAddressLineIndex(); i++)
+				   addr += addresses.get(0).getAddressLine(i) + " ";
 				}
 
 			   
 		} catch (Exception e1) {
 			// Any geocoder failure falls back to "lat,lon" text.
-			addr=Location.latitude+","+Location.longitude;
+			addr=latLng.latitude+","+latLng.longitude;
 			
 		}
 		return addr;
