@@ -119,8 +119,7 @@ public class ObserverLocation {
 
 		// Get back the mutable Circle
    		 
-		Circle circle = mMap.addCircle(options);
-		return circle;
+		return mMap.addCircle(options);
     	
     }
     

@@ -122,8 +122,7 @@ public class Report {
 		 * Runs off the UI thread. The server response text is passed on to onPostExecute.
 		 */
 		protected String doInBackground(RequestPackage... params) {
-			String content = HttpManager.getData(params[0]);
-			return content;
+			return HttpManager.getData(params[0]);
 		}
 		
 		
